@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.Menu;
@@ -176,9 +177,12 @@ public class DetailActivity extends Activity {
             // StringIndexOutOfBounds and NullPointerException are subclasses of RuntimeException.
             // More specific exceptions must come first.
             try {
-                // Create URL strings for mobile and desktop version of KVB site
-                url_web = "https://www.kvb.koeln/haltestellen/overview/" + _code + "/";
-                url_mob = "https://www.kvb.koeln/qr/" + _code + "/";
+                // Create URL strings for mobile and desktop version of KVB site, at the address
+                // that the "server" setting names.
+                String server = PreferenceManager.getDefaultSharedPreferences(DetailActivity.this)
+                        .getString("server", "https://www.kvb.koeln");
+                url_web = server + "/haltestellen/overview/" + _code + "/";
+                url_mob = server + "/qr/" + _code + "/";
 
                 // Set up the SSL socket factory with the platform's certificate checking
                 disableSSLCertificateChecking();
