@@ -94,7 +94,7 @@ public class DetailActivityTest
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static String fav(String code)
+    static String fav(String code)
     {
         SQLiteDatabase db = new DatabaseManager(RuntimeEnvironment.getApplication()).getReadableDatabase();
         Cursor c = db.query("stops", new String[] { "fav" }, "code=?", new String[] { code }, null, null, null);
