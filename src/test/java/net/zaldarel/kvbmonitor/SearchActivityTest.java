@@ -19,6 +19,7 @@ import android.widget.ListView;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 import java.util.regex.Matcher;
@@ -82,7 +83,7 @@ public class SearchActivityTest
 
         bar.setText("markt");
         DetailActivityTest.idleUntil(() -> activity.getListAdapter().getCount() == 2);
-        assertEquals(java.util.Arrays.asList("Heumarkt", "Neumarkt"), names(activity.getListAdapter()));
+        assertEquals(Arrays.asList("Heumarkt", "Neumarkt"), names(activity.getListAdapter()));
         assertEquals(View.VISIBLE, clear.getVisibility());
 
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("search_match", "begin").commit();
