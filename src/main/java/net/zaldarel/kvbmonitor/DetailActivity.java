@@ -264,8 +264,8 @@ public class DetailActivity extends Activity {
             Boolean trigger = true;
 
             if (!eStops.isEmpty()) {
-                // Only the first row's cell count is checked. If it has 3 cells, every later row
-                // is assumed to have at least 3 as well.
+                // The table is shown only when the first row has 3 cells; later rows with fewer
+                // cells, such as a spanning notice row, are skipped.
                 if (eStops.first().getElementsByTag("td").size() != 3) {
                     // Do nothing -> suppress output
                 } else {
@@ -274,6 +274,9 @@ public class DetailActivity extends Activity {
 
                         // Get all columns as single element.
                         Elements data = i.getElementsByTag("td");
+                        if (data.size() < 3) {
+                            continue;
+                        }
 
                         // Create a new row to be added.
                         TableRow tr = new TableRow(DetailActivity.this);

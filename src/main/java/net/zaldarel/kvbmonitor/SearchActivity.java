@@ -135,6 +135,7 @@ public class SearchActivity extends ListActivity {
         Cursor cur = _db.query("stops", new String[] { "fav" }, "_id=?", new String[] { _id }, null, null, null);
         cur.moveToFirst();
         _isFav = cur.getString(cur.getColumnIndex("fav"));
+        cur.close();
 
         // Inflate a specified menu for list and context menu
         if (v.getId() == android.R.id.list) {

@@ -59,7 +59,8 @@ public class DetailActivityTest
                     ? "<ul class=\"info-list\"><li><a>13</a></li><li><a>18</a></li></ul>"
                     : path.equals("/qr/916/")
                     ? "<table id=\"qr_ergebnis\"><tbody><tr><td>13</td><td>Sülzgürtel</td><td>5 Min</td></tr>"
-                      + "<tr><td>18</td><td>Thielenbruch</td><td>now</td></tr></tbody></table>"
+                      + "<tr><td>18</td><td>Thielenbruch</td><td>now</td></tr>"
+                      + "<tr><td colspan=\"3\">Line 13 diverted</td></tr></tbody></table>"
                       + "<div class=\"modul\"><table class=\"table\"><tbody><tr><td>Works ahead</td></tr>"
                       + "</tbody></table></div>"
                     : null;
