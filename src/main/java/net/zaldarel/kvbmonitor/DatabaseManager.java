@@ -46,11 +46,10 @@ public class DatabaseManager extends SQLiteOpenHelper
 	    DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 	    Document dom;
 
-	    // Any parse or insert failure is only printed; rows inserted before it remain and the
-	    // table may be partly filled.
-	    try
+	    // A failure to read or parse the asset is thrown on, so that the creation or upgrade is
+	    // rolled back and tried again at the next open instead of keeping a partly filled table.
+	    try (InputStream is = _context.getAssets().open("stops.xml"))
 	    {
-	        InputStream is = _context.getAssets().open("stops.xml");
 	        DocumentBuilder builder = factory.newDocumentBuilder();
 	        dom = builder.parse(is);
 
@@ -79,7 +78,7 @@ public class DatabaseManager extends SQLiteOpenHelper
 	    }
 		catch(Exception e)
 		{
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
