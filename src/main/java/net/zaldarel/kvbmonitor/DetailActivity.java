@@ -140,7 +140,7 @@ public class DetailActivity extends Activity {
      * This replaces the default factory for the whole process, for every HttpsURLConnection
      * created afterwards. On failure the previous default stays in place.
      */
-    private static void disableSSLCertificateChecking() {
+    private static void installDefaultSSLSocketFactory() {
         // Installs a default SSL socket factory that uses the platform's certificate validation.
         try {
             SSLContext sc = SSLContext.getInstance("TLS");
@@ -185,7 +185,7 @@ public class DetailActivity extends Activity {
                 url_mob = server + "/qr/" + _code + "/";
 
                 // Set up the SSL socket factory with the platform's certificate checking
-                disableSSLCertificateChecking();
+                installDefaultSSLSocketFactory();
 
                 // Using jsoup to parse both html pages
                 Document doc_web = Jsoup.connect(url_web).get();
