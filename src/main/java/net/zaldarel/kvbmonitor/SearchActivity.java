@@ -83,7 +83,7 @@ public class SearchActivity extends ListActivity {
         // Click listener
         getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> myAdapter, View myView, int myItemInt, long mylng) {
+            public void onItemClick(AdapterView<?> adapter, View view, int pos, long id) {
                 // Only activate chosen item if internet connection is available
                 if (!connectionState(SearchActivity.this)) {
                     // No internet connection
@@ -92,9 +92,9 @@ public class SearchActivity extends ListActivity {
                     Log.w("SearchActivity", "No internet connection available!");
                 } else {
                     // Query to get code for intent
-                    Cursor code = _db.query("stops", new String[] { "code" }, "_id=?", new String[] { String.valueOf(mylng) },
+                    Cursor code = _db.query("stops", new String[] { "code" }, "_id=?", new String[] { String.valueOf(id) },
                         null, null, null);
-                    // mylng is the row's _id, because the list cursor selects the "_id" column.
+                    // id is the row's _id, because the list cursor selects the "_id" column.
                     code.moveToFirst();
 
                     Intent i = new Intent(SearchActivity.this, DetailActivity.class);
