@@ -16,7 +16,7 @@ public class PrefActivity extends PreferenceActivity
         addPreferencesFromResource(R.xml.preferences);
 
         // Action to be executed after clicking on "Delete all Favorites" entry in the Preference Menu.
-        Preference pref_fav = (Preference) findPreference("delete_fav");
+        Preference pref_fav = findPreference("delete_fav");
         pref_fav.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
         {
             @Override
